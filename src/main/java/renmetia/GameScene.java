@@ -52,6 +52,7 @@ public class GameScene extends AbstractScene {
     
     this.sw = new ScreenToWorld(this);
     this.map = new Map();
+    this.camera.width = map.width;
     this.workers = new ArrayList<Worker>();
     this.selected_worker = -1;
     this.sequence_worker = -1;
