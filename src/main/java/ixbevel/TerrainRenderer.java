@@ -21,6 +21,10 @@ public class TerrainRenderer extends Renderer {
      * Scratch matrix that is overwritten for every draw.
      */
     private static Matrix4f mvp = new Matrix4f();
+    /**
+     * Blockers and partly seen cells are drawn one level up.
+     */
+    private static final float PART_LEVEL = .01f;
     
     //Constructors:
     public TerrainRenderer(Window pw) {
@@ -41,9 +45,12 @@ public class TerrainRenderer extends Renderer {
         shader.load_clear(gameScene.clear);
     }
     @Override protected void render() {
-        ArrayList<TerrainModel> batch = gameScene.terrain_batch;
+        render(gameScene.terrain_batch, 0);
+        render(gameScene.terrain_part_batch, PART_LEVEL);
+    }
+    private void render(ArrayList<TerrainModel> batch, float level) {
         // The VAO and textures are taken from the first model only, so the whole batch must share
-        // them. An empty batch or a null first entry skips the frame.
+        // them. An empty batch or a null first entry draws nothing.
         if (batch.isEmpty() || batch.get(0) == null) return;
         
         TerrainModel m = batch.get(0);
@@ -67,7 +74,7 @@ public class TerrainRenderer extends Renderer {
             for (int view = 0; view < gameScene.camera.view.length; view++) {
                 if (!m.views[view]) continue;
 
-                gameScene.camera.vp[view].mul(m.transform, mvp);
+                gameScene.camera.vp[view].mul(m.transform, mvp).translate(0, 0, level);
                 shader.load_mvp(mvp);
 
                 GL11.glDrawArrays(GL11.GL_TRIANGLE_STRIP, 0, StripSquare.vertex_nb);
