@@ -193,7 +193,7 @@ public class GameScene extends AbstractScene {
     // Moves the worker just acted with to the slot after the sequence position, so Tab order
     // follows the order actually played.
     if (action && sequence_worker != selected_worker && sequence_index != selected_worker && selected_worker != -1) {
-      if (sequence_index > sequence_worker) sequence_index -= 1; //shift
+      if (sequence_index > selected_worker) sequence_index -= 1; //shift
       //déplacer le worker et son modèle dans la séquence
       Worker w = workers.get(selected_worker);
       // workers and worker_all are parallel lists, since update_batches pairs them by index. A
