@@ -44,7 +44,6 @@ public class Core {
         for (Renderer r : game_renderers) r.create();
         scene = new GameScene(this, window);
         window.scene = scene;
-        overlay.gameScene = scene;
         for (Renderer r : game_renderers) r.gameScene = scene;
         overlay.set_type(0);
         last_time = GLFW.glfwGetTime();

@@ -66,20 +66,29 @@ public class CoreTest {
         assertEquals(Integer.MAX_VALUE, w.movement);
     }
     
-    @Test void the_worker_its_cell_and_the_menu_are_drawn_and_the_fog_stays_black() {
+    @Test void the_worker_both_terrain_batches_and_the_menu_are_drawn_and_the_fog_stays_black() {
         start_game();
+        // The worker's cell goes to the part batch, its explored right neighbour to the plain one.
+        Worker w = core.scene.workers.get(0);
+        core.scene.map.cells[w.x][w.y].blocker_level = 1;
+        Cell right = core.scene.map.cells[(w.x + 1) % core.scene.map.width][w.y];
+        right.explored = true;
+        right.blocker_level = 0;
+        frame();
         Window win = core.window;
         // The swap copies on Mesa under Xvfb, so the back buffer still holds the frame.
         GL11.glReadBuffer(GL11.GL_BACK);
         ByteBuffer pixels = BufferUtils.createByteBuffer(win.width * win.height * 4);
         GL11.glReadPixels(0, 0, win.width, win.height, GL11.GL_RGBA, GL11.GL_UNSIGNED_BYTE, pixels);
-        // Rows from the bottom: the worker (white) in the centre, its cell around it, the fog far
-        // off, the first menu tile (white placeholder) in the bottom-left corner.
+        // Rows from the bottom: the worker (white) in the centre, its cell around it, the dimmed
+        // neighbour, the fog far off, the first menu tile (white placeholder) bottom left.
         int cx = win.width / 2, cy = win.height / 2;
         int cell = (int) (win.height / (2 * core.scene.camera.min_zoom * Math.tan(Math.toRadians(30))));
         assertTrue(pixel(pixels, cx, cy) > 600);
         int ground = pixel(pixels, cx + cell * 2 / 5, cy + cell * 2 / 5);
         assertTrue(ground > 30 && ground < 600);
+        int explored = pixel(pixels, cx + cell, cy);
+        assertTrue(explored > 30 && explored < 100);
         assertEquals(0, pixel(pixels, cx + cell * 3, cy + cell * 3));
         assertEquals(765, pixel(pixels, 5, 5));
     }
