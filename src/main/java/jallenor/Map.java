@@ -9,7 +9,7 @@ import java.util.HashSet;
 public class Map {
   // Resource slots a zone stores: 0 and 1 clone, 1 clear blocker, 2 black building, 3 white
   // building, 4 to 6 scouting.
-  public static final int SLOTS = 7;
+  private static final int SLOTS = 7;
   
   public int width = 64, height = 40;
   // x wraps, y does not.

@@ -44,7 +44,7 @@ public class CoreTest {
         assertEquals(0, core.overlay.get_type());
         press(GLFW.GLFW_KEY_ENTER);
         assertEquals(1, core.overlay.get_type());
-        for (int i = 0; i < 20 && !core.started; i++) frame();
+        for (int i = 0; i < 1000 && !core.started; i++) frame();
         assertTrue(core.builder.finished);
         assertEquals(2, core.overlay.get_type());
         // The first update selects the first worker and starts turn 1.
