@@ -6,6 +6,8 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
 
+import pkg_ixe.Ixe;
+
 public class Map {
   // Resource slots a zone stores: 0 and 1 clone, 1 clear blocker, 2 black building, 3 white
   // building, 4 to 6 scouting.
@@ -66,7 +68,7 @@ public class Map {
     if(y < 0 || y >= height){
       return null;
     }
-    return cells[(c.x + (side == 0 ? -1 : side == 2 ? 1 : 0) + width) % width][y];
+    return cells[Ixe.m(c.x + (side == 0 ? -1 : side == 2 ? 1 : 0), width)][y];
   }
   
   /**
