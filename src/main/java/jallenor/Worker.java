@@ -328,8 +328,9 @@ public class Worker {
       set_color(color_type);
     }
     else{
-      // "+ 1" means "rounding + no null division".
-      move = 1 + Integer.MAX_VALUE/(Ixe.clamp(road, 1, Integer.MAX_VALUE));
+      // "+ 1" rounds up; the clamp avoids a null division. MAX_VALUE - 1 keeps road levels 0 and 1
+      // at the whole budget without overflow.
+      move = 1 + (Integer.MAX_VALUE - 1)/(Ixe.clamp(road, 1, Integer.MAX_VALUE));
     }
     return move;
   }

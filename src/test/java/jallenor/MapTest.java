@@ -44,7 +44,8 @@ public class MapTest {
         w.y = 5;
         map.cells[0][5].worker_count = 1;
         assertTrue(allowed(0, 5, Worker.MOVE_LEFT));
-        w.perform_action(map, 0, 5, Worker.MOVE_LEFT, res, cost);
+        // With no road, one move spends the whole turn.
+        assertEquals(Integer.MAX_VALUE, w.perform_action(map, 0, 5, Worker.MOVE_LEFT, res, cost));
         assertEquals(map.width - 1, w.x);
         assertEquals(1, map.cells[map.width - 1][5].worker_count);
         
