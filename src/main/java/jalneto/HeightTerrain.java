@@ -29,7 +29,7 @@ public class HeightTerrain {
       height = ImageIO.read(new File("res/" + heightmap + ".png"));
     } 
     catch (IOException e) {
-      e.printStackTrace();
+      throw new RuntimeException(e);
     }
     
     // Must exist before vertices() fills it.
@@ -130,8 +130,8 @@ public class HeightTerrain {
         // Spans two samples, matching the central differences in x and z.
         normals[vertexPointer*3+1] = 2;
         normals[vertexPointer*3+2] = h3 - h4;
-        // Divides by the sum of the components.
-        float weight = normals[vertexPointer*3] + normals[vertexPointer*3+1] + normals[vertexPointer*3+2]; 
+        // Divides by the length.
+        float weight = (float)Math.sqrt(normals[vertexPointer*3]*normals[vertexPointer*3] + normals[vertexPointer*3+1]*normals[vertexPointer*3+1] + normals[vertexPointer*3+2]*normals[vertexPointer*3+2]); 
         if(weight == 0){
           normals[vertexPointer*3+1] = 1f;
         }

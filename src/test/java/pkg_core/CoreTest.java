@@ -12,6 +12,9 @@ import org.junit.jupiter.api.Test;
 import org.lwjgl.BufferUtils;
 import org.lwjgl.glfw.GLFW;
 import org.lwjgl.opengl.GL11;
+import org.lwjgl.opengl.GL15;
+import org.lwjgl.opengl.GL20;
+import org.lwjgl.opengl.GL30;
 
 import jallenor.Cell;
 import jallenor.Worker;
@@ -131,6 +134,14 @@ public class CoreTest {
             assertEquals(expected, terrain.collision_y(x, 300.25f * grid), 1e-4);
             assertEquals(0, terrain.collision_y(-1, 10));
             assertEquals(0, terrain.collision_y(10, 800));
+            // A normal inside the slope has unit length and leans away from the rise.
+            GL30.glBindVertexArray(terrain.id);
+            GL15.glBindBuffer(GL15.GL_ARRAY_BUFFER, GL20.glGetVertexAttribi(2, GL15.GL_VERTEX_ATTRIB_ARRAY_BUFFER_BINDING));
+            float[] n = new float[3];
+            GL15.glGetBufferSubData(GL15.GL_ARRAY_BUFFER, (100 * 512 + 300) * 12L, n);
+            GL30.glBindVertexArray(0);
+            assertEquals(1, Math.sqrt(n[0] * n[0] + n[1] * n[1] + n[2] * n[2]), 1e-4);
+            assertTrue(n[0] < 0);
         }
         finally {
             file.delete();
