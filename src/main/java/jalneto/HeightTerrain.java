@@ -6,6 +6,8 @@ import java.io.IOException;
 
 import javax.imageio.ImageIO;
 
+import org.joml.Vector3f;
+
 import pkg_core.Loader;
 
 import pkg_ixe.Ixe;
@@ -131,7 +133,7 @@ public class HeightTerrain {
         normals[vertexPointer*3+1] = 2;
         normals[vertexPointer*3+2] = h3 - h4;
         // Divides by the length.
-        float weight = (float)Math.sqrt(normals[vertexPointer*3]*normals[vertexPointer*3] + normals[vertexPointer*3+1]*normals[vertexPointer*3+1] + normals[vertexPointer*3+2]*normals[vertexPointer*3+2]); 
+        float weight = Vector3f.length(normals[vertexPointer*3], normals[vertexPointer*3+1], normals[vertexPointer*3+2]); 
         if(weight == 0){
           normals[vertexPointer*3+1] = 1f;
         }
