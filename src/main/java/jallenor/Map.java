@@ -68,7 +68,7 @@ public class Map {
     if(y < 0 || y >= height){
       return null;
     }
-    return cells[Ixe.m(c.x + (side == 0 ? -1 : side == 2 ? 1 : 0), width)][y];
+    return cells[Ixe.mod(c.x + (side == 0 ? -1 : side == 2 ? 1 : 0), width)][y];
   }
   
   /**

@@ -131,7 +131,7 @@ public class Worker {
   
   private boolean allowed_move(Map map, int type, int x1, int y1, int x2, int y2){
     // Rows do not wrap: moves past the top or bottom row are refused. Columns wrap below.
-    if(!Ixe.k(0, map.height - 1, y2)){
+    if(!Ixe.in_range(0, map.height - 1, y2)){
       return false;
     }
     // Normalizes x2.
@@ -140,7 +140,7 @@ public class Worker {
     boolean portal = true;
     // If the destination is a portal, checks the other side instead.
     // If the other side holds a worker, the worker cannot move.
-    if(map.cells[x2][y2].has_portal && Ixe.k(0, map.portals.size() - 1, map.cells[x2][y2].portal_index)){
+    if(map.cells[x2][y2].has_portal && Ixe.in_range(0, map.portals.size() - 1, map.cells[x2][y2].portal_index)){
       Portal p = map.portals.get(map.cells[x2][y2].portal_index);
       Cell c2 = map.cells[x2][y2] == p.cells[0] ? p.cells[1] : p.cells[0];
       portal = c2.worker_count == 0;

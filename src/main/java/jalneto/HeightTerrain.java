@@ -78,7 +78,7 @@ public class HeightTerrain {
   
   private float h(BufferedImage height, int x, int y){
     // Samples outside the image read 0, which lets normals() read past the border.
-    return Ixe.k(0, PRECISION - 1, x, y) ?
+    return Ixe.in_range(0, PRECISION - 1, x, y) ?
       (IxeColor.r(height.getRGB(x, y))*HEIGHT_RANGE - HEIGHT_RANGE/2f) :
       0;
   }

@@ -272,7 +272,7 @@ public class GameScene extends AbstractScene {
             int action_cost = w.perform_action(map, w.x, w.y, input, resource_current, resource_cost);
             // Movement never drops below zero.
             w.movement = IxeMath.max(new int[] { w.movement - action_cost, 0 });
-            if (Ixe.k(6, 9, new int[] { input }) || Ixe.k(17, 19, new int[] { input }) || input == 13) {
+            if (Ixe.in_range(6, 9, new int[] { input }) || Ixe.in_range(17, 19, new int[] { input }) || input == 13) {
               //position worker donc team scout map;
               update_scout();
             }
@@ -322,7 +322,7 @@ public class GameScene extends AbstractScene {
     int start_y = Ixe.clamp(sw.corner_world_pos[0].y - off_y, 0, map.height - 1);
     int range_y = IxeMath.min(new int[] { map.height - start_y, sw.corner_world_pos[1].y + off_y - start_y });
     for (int i = 0; i < range_x; i++) {
-      int x = Ixe.m(i + start_x, map.width);
+      int x = Ixe.mod(i + start_x, map.width);
       for (int j = 0; j < range_y; j++) {
         int y = j +start_y;
         Cell c = map.cells[x][y];
@@ -360,7 +360,7 @@ public class GameScene extends AbstractScene {
   private int worker_on(int x, int y) {
     // Rows outside the map hold no worker. Columns wrap.
     if (y < 0 || y >= map.height) return -1;
-    x = Ixe.m(x, map.width);
+    x = Ixe.mod(x, map.width);
     for (int i = 0; i < workers.size(); i++) {
       Worker w = workers.get(i);
       if (w.x == x && w.y == y) return i;
