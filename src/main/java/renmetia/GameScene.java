@@ -3,6 +3,7 @@ package renmetia;
 import java.util.ArrayList;
 
 import org.joml.Vector4f;
+import org.lwjgl.glfw.GLFW;
 
 import pkg_core.Core;
 import pkg_core.Player;
@@ -450,51 +451,51 @@ public class GameScene extends AbstractScene {
     if (Player.keys.check_key) {
       // Branch order matters: combinations with modifiers must be tested before the same key
       // alone.
-      if (Player.keys.pressed(32) && Player.keys.down(340) && Player.keys.down(341)) {
+      if (Player.keys.pressed(GLFW.GLFW_KEY_SPACE) && Player.keys.down(GLFW.GLFW_KEY_LEFT_SHIFT) && Player.keys.down(GLFW.GLFW_KEY_LEFT_CONTROL)) {
         input = 1;
-      } else if (Player.keys.pressed(32) && Player.keys.down(340) && !Player.keys.down(341)) {
+      } else if (Player.keys.pressed(GLFW.GLFW_KEY_SPACE) && Player.keys.down(GLFW.GLFW_KEY_LEFT_SHIFT) && !Player.keys.down(GLFW.GLFW_KEY_LEFT_CONTROL)) {
         input = 0;
-      } else if (Player.keys.pressed(87) && !Player.keys.down(83)) {
+      } else if (Player.keys.pressed(GLFW.GLFW_KEY_W) && !Player.keys.down(GLFW.GLFW_KEY_S)) {
         input =  6;
-      } else if (Player.keys.pressed(83) && !Player.keys.down(87)) {
+      } else if (Player.keys.pressed(GLFW.GLFW_KEY_S) && !Player.keys.down(GLFW.GLFW_KEY_W)) {
         input =  7;
-      } else if (Player.keys.pressed(65) && !Player.keys.down(68)) {
+      } else if (Player.keys.pressed(GLFW.GLFW_KEY_A) && !Player.keys.down(GLFW.GLFW_KEY_D)) {
         input =  9;
-      } else if (Player.keys.pressed(68) && !Player.keys.down(65)) {
+      } else if (Player.keys.pressed(GLFW.GLFW_KEY_D) && !Player.keys.down(GLFW.GLFW_KEY_A)) {
         input =  8;
-      } else if (Player.keys.pressed(81) && !Player.keys.down(340)) {
+      } else if (Player.keys.pressed(GLFW.GLFW_KEY_Q) && !Player.keys.down(GLFW.GLFW_KEY_LEFT_SHIFT)) {
         input =  4;
-      } else if (Player.keys.pressed(69) && !Player.keys.down(340)) {
+      } else if (Player.keys.pressed(GLFW.GLFW_KEY_E) && !Player.keys.down(GLFW.GLFW_KEY_LEFT_SHIFT)) {
         input =  5;
-      } else if (Player.keys.pressed(69) && Player.keys.down(340)) {
+      } else if (Player.keys.pressed(GLFW.GLFW_KEY_E) && Player.keys.down(GLFW.GLFW_KEY_LEFT_SHIFT)) {
         input =  10;
-      } else if (Player.keys.pressed(81) && Player.keys.down(340)) {
+      } else if (Player.keys.pressed(GLFW.GLFW_KEY_Q) && Player.keys.down(GLFW.GLFW_KEY_LEFT_SHIFT)) {
         input =  11;
-      } else if (Player.keys.down(340) && (Player.keys.pressed(82) || Player.keys.pressed(71) || Player.keys.pressed(66))) {
+      } else if (Player.keys.down(GLFW.GLFW_KEY_LEFT_SHIFT) && (Player.keys.pressed(GLFW.GLFW_KEY_R) || Player.keys.pressed(GLFW.GLFW_KEY_G) || Player.keys.pressed(GLFW.GLFW_KEY_B))) {
         input =  13;
-      } else if (Player.keys.pressed(32) && !Player.keys.down(340) && !Player.keys.down(341)) {
+      } else if (Player.keys.pressed(GLFW.GLFW_KEY_SPACE) && !Player.keys.down(GLFW.GLFW_KEY_LEFT_SHIFT) && !Player.keys.down(GLFW.GLFW_KEY_LEFT_CONTROL)) {
         input =  3;
-      } else if (Player.keys.pressed(258) && Player.keys.down(340)) {
+      } else if (Player.keys.pressed(GLFW.GLFW_KEY_TAB) && Player.keys.down(GLFW.GLFW_KEY_LEFT_SHIFT)) {
         input =  15;
-      } else if (Player.keys.pressed(258) && !Player.keys.down(340)) {
+      } else if (Player.keys.pressed(GLFW.GLFW_KEY_TAB) && !Player.keys.down(GLFW.GLFW_KEY_LEFT_SHIFT)) {
         input =  14;
-      } else if (Player.keys.pressed(96)) {
+      } else if (Player.keys.pressed(GLFW.GLFW_KEY_GRAVE_ACCENT)) {
         input =  16;
-      } else if (Player.keys.pressed(70) && Player.keys.down(340)) {
+      } else if (Player.keys.pressed(GLFW.GLFW_KEY_F) && Player.keys.down(GLFW.GLFW_KEY_LEFT_SHIFT)) {
         input =  12;
-      } else if (Player.keys.pressed(70) && !Player.keys.down(340)) {
+      } else if (Player.keys.pressed(GLFW.GLFW_KEY_F) && !Player.keys.down(GLFW.GLFW_KEY_LEFT_SHIFT)) {
         input =  2;
-      } else if (Player.keys.pressed(82)) {
+      } else if (Player.keys.pressed(GLFW.GLFW_KEY_R)) {
         input =  17;
-      } else if (Player.keys.pressed(71)) {
+      } else if (Player.keys.pressed(GLFW.GLFW_KEY_G)) {
         input =  18;
-      } else if (Player.keys.pressed(66)) {
+      } else if (Player.keys.pressed(GLFW.GLFW_KEY_B)) {
         input =  19;
-      } else if (Player.keys.pressed(90)) {
+      } else if (Player.keys.pressed(GLFW.GLFW_KEY_Z)) {
         input =  20;
       }
     }
-    if (Player.mouse.check_key && Player.mouse.pressed(0)) {
+    if (Player.mouse.check_key && Player.mouse.pressed(GLFW.GLFW_MOUSE_BUTTON_LEFT)) {
       // A click discards any keyboard input from the same frame.
       input = -1;
       boolean action = false;

@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.*;
 import java.util.List;
 
 import org.joml.Vector3f;
+import org.lwjgl.glfw.GLFW;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
@@ -69,9 +70,9 @@ public class GameSceneTest {
         Player.mouse.y = y;
         // The cursor rests there a frame before the click, as a hand would.
         CoreTest.frame();
-        Player.mouse.set(0, true);
+        Player.mouse.set(GLFW.GLFW_MOUSE_BUTTON_LEFT, true);
         CoreTest.frame();
-        Player.mouse.set(0, false);
+        Player.mouse.set(GLFW.GLFW_MOUSE_BUTTON_LEFT, false);
     }
     void click_cell(int x, int y) {
         Vector3f p = scene.camera.vp[0].transformProject(x, y, 0, new Vector3f());
@@ -79,7 +80,7 @@ public class GameSceneTest {
     }
     
     @Test void w_and_a_click_next_to_the_worker_move_it() {
-        CoreTest.press(87);
+        CoreTest.press(GLFW.GLFW_KEY_W);
         assertEquals(21, first.y);
         assertTrue(map.cells[10][21].explored);
         assertEquals(0, map.cells[10][20].worker_count);
@@ -96,11 +97,11 @@ public class GameSceneTest {
         map.cells[9][20].resource_type = 1;
         long[] store = scene.resource_current.clone();
         // Ctrl+Shift+Space ends the turn; the next one brings the income.
-        CoreTest.press(340, 341, 32);
+        CoreTest.press(GLFW.GLFW_KEY_LEFT_SHIFT, GLFW.GLFW_KEY_LEFT_CONTROL, GLFW.GLFW_KEY_SPACE);
         CoreTest.frame();
         assertEquals(store[0] + 1, scene.resource_current[0]);
         assertEquals(store[1] + 2, scene.resource_current[1]);
-        CoreTest.press(32);
+        CoreTest.press(GLFW.GLFW_KEY_SPACE);
         assertEquals(2, scene.workers.size());
         assertEquals(2, map.cells[10][20].worker_count);
         assertEquals(10, scene.workers.get(1).x);
@@ -120,7 +121,7 @@ public class GameSceneTest {
         first.second_wind = true;
         int turn = scene.turn_nb;
         long scouting = scene.resource_current[4];
-        CoreTest.press(340, 32);
+        CoreTest.press(GLFW.GLFW_KEY_LEFT_SHIFT, GLFW.GLFW_KEY_SPACE);
         assertEquals(0, first.movement);
         CoreTest.frame();
         assertEquals(turn + 1, scene.turn_nb);
@@ -134,19 +135,19 @@ public class GameSceneTest {
         Worker b = add_worker(11, 20);
         Worker c = add_worker(12, 20);
         Worker d = add_worker(13, 20);
-        CoreTest.press(340, 341, 32);
+        CoreTest.press(GLFW.GLFW_KEY_LEFT_SHIFT, GLFW.GLFW_KEY_LEFT_CONTROL, GLFW.GLFW_KEY_SPACE);
         CoreTest.frame();
         assertEquals(0, scene.selected_worker);
         click_cell(12, 20);
         assertEquals(2, scene.selected_worker);
         // C waits: it moves to just after A, and the selection goes on to B.
-        CoreTest.press(340, 32);
+        CoreTest.press(GLFW.GLFW_KEY_LEFT_SHIFT, GLFW.GLFW_KEY_SPACE);
         assertEquals(List.of(a, c, b, d), scene.workers);
         assertEquals(b, scene.workers.get(scene.selected_worker));
         assertEquals(c, scene.worker_all.get(1).worker);
-        CoreTest.press(258);
+        CoreTest.press(GLFW.GLFW_KEY_TAB);
         assertEquals(d, scene.workers.get(scene.selected_worker));
-        CoreTest.press(340, 258);
+        CoreTest.press(GLFW.GLFW_KEY_LEFT_SHIFT, GLFW.GLFW_KEY_TAB);
         assertEquals(b, scene.workers.get(scene.selected_worker));
     }
     
@@ -157,9 +158,9 @@ public class GameSceneTest {
         CoreTest.frame();
         // Tab to the worker across the seam, in a frame that takes no time.
         Time.dt = 0;
-        Player.keys.set(258, true);
+        Player.keys.set(GLFW.GLFW_KEY_TAB, true);
         scene.update();
-        Player.keys.set(258, false);
+        Player.keys.set(GLFW.GLFW_KEY_TAB, false);
         Player.keys.next_frame();
         assertEquals(far, scene.workers.get(scene.selected_worker));
         assertEquals(map.width + 1, scene.camera.pos.x, 1e-3);
@@ -170,7 +171,7 @@ public class GameSceneTest {
         Player.mouse.scroll = -2;
         CoreTest.frame();
         assertEquals(scene.camera.min_zoom + 4, scene.camera.target_pos.z, 1e-6);
-        CoreTest.press(96);
+        CoreTest.press(GLFW.GLFW_KEY_GRAVE_ACCENT);
         assertEquals(scene.camera.min_zoom, scene.camera.target_pos.z, 1e-6);
     }
     
