@@ -259,7 +259,7 @@ public class GameScene extends AbstractScene {
     if (input >= 0 && selected_worker >= 0) {
       Worker w = workers.get(selected_worker);
       switch (input) {
-        case 1:
+        case Worker.WAIT_ALL:
           // All movement at zero makes next update's is_next_turn true, unless every worker
           // sleeps.
           for (Worker w2 : workers) w2.movement = 0; //fin du tour pour tous
@@ -269,11 +269,11 @@ public class GameScene extends AbstractScene {
           // the selected worker is off screen.
           if (visible_worker && w.allowed_action(map, w.x, w.y, input, resource_current, resource_cost)) {
             // add_worker appends, so selected_worker stays valid.
-            if (input == 3) add_worker(w, w.x, w.y);
+            if (input == Worker.CLONE) add_worker(w, w.x, w.y);
             int action_cost = w.perform_action(map, w.x, w.y, input, resource_current, resource_cost);
             // Movement never drops below zero.
             w.movement = IxeMath.max(new int[] { w.movement - action_cost, 0 });
-            if (Ixe.in_range(6, 9, new int[] { input }) || Ixe.in_range(17, 19, new int[] { input }) || input == 13) {
+            if (Ixe.in_range(Worker.MOVE_UP, Worker.MOVE_LEFT, new int[] { input }) || Ixe.in_range(Worker.SCOUT_RED, Worker.SCOUT_BLUE, new int[] { input }) || input == Worker.BUILD_SCOUT) {
               //position worker donc team scout map;
               update_scout();
             }
@@ -287,19 +287,19 @@ public class GameScene extends AbstractScene {
             }
           }
           break;
-        case 14:
+        case Worker.NEXT_WORKER:
           if (!workers.isEmpty()) find_worker(1, false);
           break;
-        case 15:
+        case Worker.PREVIOUS_WORKER:
           if (!workers.isEmpty()) find_worker(-1, false);
           break;
-        case 16:
+        case Worker.FOCUS_WORKER:
           if (!workers.isEmpty()) select_worker(selected_worker);
           // select_worker has just set the target. A repeat press while already centred resets the
           // zoom.
           if (IxeMath.dist(camera.pos.x, camera.pos.y, camera.target_pos.x, camera.target_pos.y) < 1f) camera.target_pos.z = camera.min_zoom;
           break;
-        case 20:
+        case Worker.SLEEP:
           w.sleep = !w.sleep;
           // A worker just put to sleep hands the selection to the next worker that can move.
           if (w.sleep) find_worker(1, false);
@@ -452,47 +452,47 @@ public class GameScene extends AbstractScene {
       // Branch order matters: combinations with modifiers must be tested before the same key
       // alone.
       if (Player.keys.pressed(GLFW.GLFW_KEY_SPACE) && Player.keys.down(GLFW.GLFW_KEY_LEFT_SHIFT) && Player.keys.down(GLFW.GLFW_KEY_LEFT_CONTROL)) {
-        input = 1;
+        input = Worker.WAIT_ALL;
       } else if (Player.keys.pressed(GLFW.GLFW_KEY_SPACE) && Player.keys.down(GLFW.GLFW_KEY_LEFT_SHIFT) && !Player.keys.down(GLFW.GLFW_KEY_LEFT_CONTROL)) {
-        input = 0;
+        input = Worker.WAIT;
       } else if (Player.keys.pressed(GLFW.GLFW_KEY_W) && !Player.keys.down(GLFW.GLFW_KEY_S)) {
-        input =  6;
+        input = Worker.MOVE_UP;
       } else if (Player.keys.pressed(GLFW.GLFW_KEY_S) && !Player.keys.down(GLFW.GLFW_KEY_W)) {
-        input =  7;
+        input = Worker.MOVE_DOWN;
       } else if (Player.keys.pressed(GLFW.GLFW_KEY_A) && !Player.keys.down(GLFW.GLFW_KEY_D)) {
-        input =  9;
+        input = Worker.MOVE_LEFT;
       } else if (Player.keys.pressed(GLFW.GLFW_KEY_D) && !Player.keys.down(GLFW.GLFW_KEY_A)) {
-        input =  8;
+        input = Worker.MOVE_RIGHT;
       } else if (Player.keys.pressed(GLFW.GLFW_KEY_Q) && !Player.keys.down(GLFW.GLFW_KEY_LEFT_SHIFT)) {
-        input =  4;
+        input = Worker.ROAD_X;
       } else if (Player.keys.pressed(GLFW.GLFW_KEY_E) && !Player.keys.down(GLFW.GLFW_KEY_LEFT_SHIFT)) {
-        input =  5;
+        input = Worker.ROAD_Y;
       } else if (Player.keys.pressed(GLFW.GLFW_KEY_E) && Player.keys.down(GLFW.GLFW_KEY_LEFT_SHIFT)) {
-        input =  10;
+        input = Worker.BUILD_WHITE;
       } else if (Player.keys.pressed(GLFW.GLFW_KEY_Q) && Player.keys.down(GLFW.GLFW_KEY_LEFT_SHIFT)) {
-        input =  11;
+        input = Worker.BUILD_BLACK;
       } else if (Player.keys.down(GLFW.GLFW_KEY_LEFT_SHIFT) && (Player.keys.pressed(GLFW.GLFW_KEY_R) || Player.keys.pressed(GLFW.GLFW_KEY_G) || Player.keys.pressed(GLFW.GLFW_KEY_B))) {
-        input =  13;
+        input = Worker.BUILD_SCOUT;
       } else if (Player.keys.pressed(GLFW.GLFW_KEY_SPACE) && !Player.keys.down(GLFW.GLFW_KEY_LEFT_SHIFT) && !Player.keys.down(GLFW.GLFW_KEY_LEFT_CONTROL)) {
-        input =  3;
+        input = Worker.CLONE;
       } else if (Player.keys.pressed(GLFW.GLFW_KEY_TAB) && Player.keys.down(GLFW.GLFW_KEY_LEFT_SHIFT)) {
-        input =  15;
+        input = Worker.PREVIOUS_WORKER;
       } else if (Player.keys.pressed(GLFW.GLFW_KEY_TAB) && !Player.keys.down(GLFW.GLFW_KEY_LEFT_SHIFT)) {
-        input =  14;
+        input = Worker.NEXT_WORKER;
       } else if (Player.keys.pressed(GLFW.GLFW_KEY_GRAVE_ACCENT)) {
-        input =  16;
+        input = Worker.FOCUS_WORKER;
       } else if (Player.keys.pressed(GLFW.GLFW_KEY_F) && Player.keys.down(GLFW.GLFW_KEY_LEFT_SHIFT)) {
-        input =  12;
+        input = Worker.BUILD_TRANSIT;
       } else if (Player.keys.pressed(GLFW.GLFW_KEY_F) && !Player.keys.down(GLFW.GLFW_KEY_LEFT_SHIFT)) {
-        input =  2;
+        input = Worker.CLEAR_BLOCKER;
       } else if (Player.keys.pressed(GLFW.GLFW_KEY_R)) {
-        input =  17;
+        input = Worker.SCOUT_RED;
       } else if (Player.keys.pressed(GLFW.GLFW_KEY_G)) {
-        input =  18;
+        input = Worker.SCOUT_GREEN;
       } else if (Player.keys.pressed(GLFW.GLFW_KEY_B)) {
-        input =  19;
+        input = Worker.SCOUT_BLUE;
       } else if (Player.keys.pressed(GLFW.GLFW_KEY_Z)) {
-        input =  20;
+        input = Worker.SLEEP;
       }
     }
     if (Player.mouse.check_key && Player.mouse.pressed(GLFW.GLFW_MOUSE_BUTTON_LEFT)) {
@@ -503,13 +503,13 @@ public class GameScene extends AbstractScene {
         PoolModel m = pool_all.get(i);
         if (m.hover()) {
           switch (i) {
-            case 0: input =  12; break;
-            case 1: input =  2; break;
-            case 2: input =  11; break;
-            case 3: input =  10; break;
-            case 4: input =  17; break;
-            case 5: input =  18; break;
-            case 6: input =  19; break;
+            case 0: input = Worker.BUILD_TRANSIT; break;
+            case 1: input = Worker.CLEAR_BLOCKER; break;
+            case 2: input = Worker.BUILD_BLACK; break;
+            case 3: input = Worker.BUILD_WHITE; break;
+            case 4: input = Worker.SCOUT_RED; break;
+            case 5: input = Worker.SCOUT_GREEN; break;
+            case 6: input = Worker.SCOUT_BLUE; break;
           }
           action = true;
           break;
@@ -523,19 +523,19 @@ public class GameScene extends AbstractScene {
         //sinon, clic sur une case adjacente au worker sélectionné : mouvement cardinal
         } else if (selected_worker >= 0) {
           Worker w = workers.get(selected_worker);
-          // A click on a cell next to the selected worker maps to the same codes as the keys: 6
-          // above, 7 below, 9 left, 8 right.
+          // A click on a cell next to the selected worker maps to the same move codes as the
+          // keys.
           if (w.x == sw.mouse_world_pos.x && w.y == sw.mouse_world_pos.y - 1) {
-            input = 6;
+            input = Worker.MOVE_UP;
           }
           if (w.x == sw.mouse_world_pos.x && w.y == sw.mouse_world_pos.y + 1) {
-            input = 7;
+            input = Worker.MOVE_DOWN;
           }
           if (w.x == sw.mouse_world_pos.x + 1 && w.y == sw.mouse_world_pos.y) {
-            input = 9;
+            input = Worker.MOVE_LEFT;
           }
           if (w.x == sw.mouse_world_pos.x - 1 && w.y == sw.mouse_world_pos.y) {
-            input = 8;
+            input = Worker.MOVE_RIGHT;
           }
         }
       }
