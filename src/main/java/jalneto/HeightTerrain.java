@@ -47,8 +47,8 @@ public class HeightTerrain {
   }
   
   public float collision_y(float x, float z) {
-    // 800 matches SIZE. The cell size is 800/511, about 1.566 units.
-    float grid_size = 800.f/(y.length-1.f);
+    // The cell size is SIZE/511, about 1.566 units.
+    float grid_size = SIZE/(y.length-1.f);
     int grid_x = (int)Math.floor(x / grid_size);
     int grid_z = (int)Math.floor(z / grid_size);
 
