@@ -94,7 +94,7 @@ public class HeightTerrain {
         // i runs along x and j along z, so vertex index i*PRECISION + j matches elements().
         vertices[vertexPointer*3] = (float)i/(PRECISION-1)*SIZE;
         vertices[vertexPointer*3+1] = y[i][j];
-        vertices[vertexPointer*3+2] = (float)j/((float)PRECISION - 1)*SIZE;
+        vertices[vertexPointer*3+2] = (float)j/(PRECISION - 1)*SIZE;
         vertexPointer++;
       }
     }
@@ -108,8 +108,8 @@ public class HeightTerrain {
     int vertexPointer = 0;
     for(int i = 0; i < PRECISION; i++){
       for(int j = 0; j < PRECISION; j++){
-        uv[vertexPointer*2] = (float)j/((float)PRECISION - 1);
-        uv[vertexPointer*2+1] = (float)i/((float)PRECISION - 1);
+        uv[vertexPointer*2] = (float)j/(PRECISION - 1);
+        uv[vertexPointer*2+1] = (float)i/(PRECISION - 1);
         vertexPointer++;
       }
     }

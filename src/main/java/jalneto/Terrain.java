@@ -28,9 +28,9 @@ public class Terrain {
     for(int i = 0; i < PRECISION; i++){
       for(int j = 0; j < PRECISION; j++){
         // Axes are swapped compared with HeightTerrain: j runs along x here.
-        vertices[vertexPointer*3] = (float)j/((float)PRECISION - 1)*SIZE;
+        vertices[vertexPointer*3] = (float)j/(PRECISION - 1)*SIZE;
         vertices[vertexPointer*3+1] = 0;
-        vertices[vertexPointer*3+2] = (float)i/((float)PRECISION - 1)*SIZE;
+        vertices[vertexPointer*3+2] = (float)i/(PRECISION - 1)*SIZE;
         vertexPointer++;
       }
     }
@@ -44,8 +44,8 @@ public class Terrain {
     int vertexPointer = 0;
     for(int i = 0; i < PRECISION; i++){
       for(int j = 0; j < PRECISION; j++){
-        uv[vertexPointer*2] = (float)j/((float)PRECISION - 1);
-        uv[vertexPointer*2+1] = (float)i/((float)PRECISION - 1);
+        uv[vertexPointer*2] = (float)j/(PRECISION - 1);
+        uv[vertexPointer*2+1] = (float)i/(PRECISION - 1);
         vertexPointer++;
       }
     }

@@ -90,7 +90,7 @@ public class GameScene extends AbstractScene {
     float max_x = 500f;
     // Seven square tiles take at most 2/7 of clip width each, and the full width below 500 px. At
     // 1000 px, sx = (0.5*2)/7 ≈ 0.143.
-    float sx = ((window.width < max_x ? 1f : max_x / (float) window.width) * 2f) / 7f;
+    float sx = ((window.width < max_x ? 1f : max_x / window.width) * 2f) / 7f;
     float sy = sx / window.aspect;
     // The tiles sit in the bottom-left corner. px and py are tile centres.
     float py = -1f + sy / 2f;
